@@ -218,6 +218,8 @@ public class Coder {
             bedanw();
         else if (symboltabelle.symbolVonIndex(aktuellerTokenIndex) == 16)
             solangeanw();
+        else if (symboltabelle.symbolVonIndex(aktuellerTokenIndex) == 18)
+            schreibanw();
     }
 
     // Startsymbol: bedanweisung
@@ -335,12 +337,36 @@ public class Coder {
         String outputvariable = symboltabelle.zeichenketteVonIndex(aktuellerTokenIndex);
         aktuellerTokenIndex = tokenliste.naechsterTokenIndex();
         aktuellerTokenIndex = tokenliste.naechsterTokenIndex();
-        ausdruck();
-        while ( !odk.isEmpty() )
-            werteAus();
-        aliProgramm.append(new AliProgrammzeile("",LDA,"0,"+variable,"   "+outputvariable+" = "+variable));
-        aliProgramm.append(new AliProgrammzeile("",STA,"0,"+outputvariable,""));
+        // The symbol-17 branch skips three tokens and emits a read into the target. Any other case
+        // evaluates an expression and stores it.
+        if (symboltabelle.symbolVonIndex(aktuellerTokenIndex) == 17) {
+
+            aktuellerTokenIndex = tokenliste.naechsterTokenIndex();
+            aktuellerTokenIndex = tokenliste.naechsterTokenIndex();
+            aktuellerTokenIndex = tokenliste.naechsterTokenIndex();
+
+			aliProgramm.append(new AliProgrammzeile("", INI, "" + outputvariable, "   read(" + outputvariable + ");"));
+        } else {
+            ausdruck();
+            while ( !odk.isEmpty() )
+                werteAus();
+            aliProgramm.append(new AliProgrammzeile("",LDA,"0,"+variable,"   "+outputvariable+" = "+variable));
+            aliProgramm.append(new AliProgrammzeile("",STA,"0,"+outputvariable,""));
+        }
         // Consumes the token that follows the expression.
+        aktuellerTokenIndex = tokenliste.naechsterTokenIndex();
+    }
+
+    public void schreibanw() {
+        // Two tokens are skipped before the expression, and two after it.
+        aktuellerTokenIndex = tokenliste.naechsterTokenIndex();
+        aktuellerTokenIndex = tokenliste.naechsterTokenIndex();
+        ausdruck();
+        while (!odk.isEmpty()) {
+			werteAus();
+        }
+        aliProgramm.append(new AliProgrammzeile("", OUTI, "" + variable, "   write(" + variable + ");"));
+        aktuellerTokenIndex = tokenliste.naechsterTokenIndex();
         aktuellerTokenIndex = tokenliste.naechsterTokenIndex();
     }
 
@@ -382,16 +408,16 @@ public class Coder {
 
     public void faktor() {
         // A symbol-6 token opens a group. It is pushed as a marker, the inner expression is
-        // parsed, one closing token is skipped, and evaluation repeats until the marker is on top,
-        // then the marker is popped.
+        // parsed, one closing token is skipped, and evaluation runs while the marker is not on
+        // top, then the marker is popped.
         if (symboltabelle.symbolVonIndex(aktuellerTokenIndex) == 6) {
             otk.push(new Integer(aktuellerTokenIndex));
             aktuellerTokenIndex = tokenliste.naechsterTokenIndex();
             ausdruck();
             aktuellerTokenIndex = tokenliste.naechsterTokenIndex();
-            do {
+            while (symboltabelle.symbolVonIndex(((Integer)otk.top()).intValue()) != 6) {
                 werteAus();
-            } while (symboltabelle.symbolVonIndex(((Integer)otk.top()).intValue()) != 6);
+            }
             otk.pop();
         } else {
             // Any other token is treated as an operand and only its index is pushed.

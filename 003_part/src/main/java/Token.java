@@ -6,7 +6,7 @@ public class Token {
 
 	public static final int leer = 0;
 	/**
-	 * Symbol codes run from 0 to 15 without gaps.
+	 * Symbol codes run from 0 to 18 without gaps.
 	 */
 	public static final int klasse = 1;
 	public static final int typ = 2;
@@ -23,6 +23,9 @@ public class Token {
 	public static final int vergleichsop = 13;
 	public static final int wenn = 14;
 	public static final int sonst = 15;
+	public static final int solange = 16;
+	public static final int lies = 17;
+	public static final int schreib = 18;
 
 	/**
 	 * A default token is the empty symbol with an empty string, never null.
@@ -96,6 +99,15 @@ public class Token {
 			break;
 		case sonst:
 			s = "sonst";
+			break;
+		case solange:
+			s = "solange";
+			break;
+		case lies:
+			s = "lies";
+			break;
+		case schreib:
+			s = "schreib";
 			break;
 		default:
 			s = "";
