@@ -35,13 +35,13 @@ public class Parser {
 		return fehlerNr;
 	}
 
-	public String fehlermeldung(int fehlerNr) {
+	public String fehlermeldung(int nummer) {
 		String[] meldungen = { "kein Fehler", "Typ erwartet", "Name erwartet", "( erwartet",
 				") erwartet", "{ erwartet", "} erwartet", "; erwartet", "= erwartet",
 				"Vergleich erwartet", "Operand erwartet", "Programmende erwartet" };
-		if (fehlerNr < 0 || fehlerNr >= meldungen.length)
+		if (nummer < 0 || nummer >= meldungen.length)
 			return "";
-		return meldungen[fehlerNr];
+		return meldungen[nummer];
 	}
 
 	private int symbol() {
