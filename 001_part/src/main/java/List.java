@@ -40,20 +40,14 @@ public class List {
     return aktueller != null;
   }
 
-  /**
-   * Liefert das aktuelle Objekt, oder null, wenn es keines gibt.
-   */
   public Object getObject() {
-    if (aktueller == null)
-      return null;
     return aktueller.inhalt;
   }
 
   /**
-   * Macht den Nachfolger zum aktuellen Objekt; hinter dem letzten gibt es kein aktuelles mehr.
+   * Macht den Nachfolger zum aktuellen Objekt; hinter dem letzten gibt es keines mehr.
    */
   public void next() {
-    if (aktueller != null)
-      aktueller = aktueller.nachfolger;
+    aktueller = aktueller.nachfolger;
   }
 }

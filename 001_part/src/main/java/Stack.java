@@ -20,12 +20,8 @@ public class Stack {
     oben = neu;
   }
 
-  /**
-   * Entfernt das oberste Objekt; ein leerer Keller bleibt leer.
-   */
   public void pop() {
-    if (oben != null)
-      oben = oben.darunter;
+    oben = oben.darunter;
   }
 
   /**

@@ -39,8 +39,6 @@ public class Parser {
 		String[] meldungen = { "kein Fehler", "Typ erwartet", "Name erwartet", "( erwartet",
 				") erwartet", "{ erwartet", "} erwartet", "; erwartet", "= erwartet",
 				"Vergleich erwartet", "Operand erwartet", "Programmende erwartet" };
-		if (nummer < 0 || nummer >= meldungen.length)
-			return "";
 		return meldungen[nummer];
 	}
 
