@@ -20,6 +20,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -267,10 +268,11 @@ public class CompilerGui extends JFrame {
 	dateiname = jfcoOeffnenOpenFilename();
 	// null means the dialog was cancelled, and then the text area stays as it was.
 	if (dateiname != null) {
-            jtaQuelltext.setText("");
-	    try {
-		File datei = new File(dateiname);
-		FileReader reader = new FileReader(datei);
+	    File datei = new File(dateiname);
+	    // try-with-resources closes the reader also when reading fails; the text area is
+	    // cleared only once the file is open.
+	    try (FileReader reader = new FileReader(datei)) {
+		jtaQuelltext.setText("");
 		BufferedReader puffer = new BufferedReader(reader);
 		String s = puffer.readLine();
 		while (s != null) { 
@@ -278,11 +280,10 @@ public class CompilerGui extends JFrame {
 		    jtaQuelltext.append(s + "\n");
 		    s = puffer.readLine(); 
 		}
-		reader.close();
 	    } catch(FileNotFoundException e) {
-		System.out.println("Datei nicht vorhanden");
+		JOptionPane.showMessageDialog(this, "Datei nicht vorhanden");
 	    } catch(IOException e) {
-		System.err.println(e.toString());
+		JOptionPane.showMessageDialog(this, e.toString());
 	    } 
 	}
     }
@@ -292,16 +293,15 @@ public class CompilerGui extends JFrame {
 	String dateiname;
 	dateiname = jfcsSpeichernSaveFilename();
 	if (dateiname != null) {
-	    try {
-		File datei = new File(dateiname);
-		// FileWriter replaces an existing file with the text area content.
-		FileWriter writer = new FileWriter(datei);
+	    File datei = new File(dateiname);
+	    // FileWriter replaces an existing file with the text area content.
+	    // try-with-resources closes it also when writing fails.
+	    try (FileWriter writer = new FileWriter(datei)) {
 		writer.write(jtaQuelltext.getText());
-		writer.close();
 	    } catch(FileNotFoundException e) {
-		System.out.println("Datei nicht vorhanden");
+		JOptionPane.showMessageDialog(this, "Datei nicht gespeichert: " + e.getMessage());
 	    } catch(IOException e) {
-		System.err.println(e.toString());
+		JOptionPane.showMessageDialog(this, e.toString());
 	    } 
 	}
     }
