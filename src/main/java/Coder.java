@@ -9,7 +9,7 @@ public class Coder {
     private static String LDA  = "LDA";
     private static String STA  = "STA";
     private static String MUL  = "MUL";
-    private static String DIF  = "DIV";
+    private static String DIV  = "DIV";
     private static String ADD  = "ADD";
     private static String SUB  = "SUB";
     private static String CMP  = "CMP";
@@ -118,7 +118,7 @@ public class Coder {
                     break;
                 case '/':
                     aliProgramm.append(new AliProgrammzeile(
-                        "",DIF,"0,"+operand2String,
+                        "",DIV,"0,"+operand2String,
                          " | "+hilfsvar+"="+operand1String+"/"+operand2String));
                     break;
                 // Remainder as a - (a/b)*b, ending with the result in hilfsvar. For 27 % 4 with
@@ -126,7 +126,7 @@ public class Coder {
                 // again.
                 case '%':
                     // The accumulator still holds operand1 from the LDA before the switch.
-                    aliProgramm.append(new AliProgrammzeile("",DIF,"0,"+operand2String," | "));
+                    aliProgramm.append(new AliProgrammzeile("",DIV,"0,"+operand2String," | "));
                     aliProgramm.append(new AliProgrammzeile("",MUL,"0,"+operand2String," | "));
                     aliProgramm.append(new AliProgrammzeile(
                         "",STA,"0,"+hilfsvar,
