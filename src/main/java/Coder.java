@@ -41,11 +41,11 @@ public class Coder {
 
     // ermittelt den Vorrang eines Operators
     private int prioritaet(int operator)  {
-        if (operator == 8 || operator == 6)
+        if (operator == Token.zuweisungsop || operator == Token.klammerauf)
             return 0;
-        else if (operator == 10)
+        else if (operator == Token.strichop)
             return 1;
-        else if (operator == 9)
+        else if (operator == Token.punktop)
             return 2;
         else
             return 3;
@@ -70,7 +70,7 @@ public class Coder {
         // Only otk's emptiness is checked. With an operator pending, odk must still hold a second
         // operand below the one just popped.
         if (otk.isEmpty())      {       // es gibt nur einen Operanden
-            if (symboltabelle.symbolVonIndex(operand2) == 11) {
+            if (symboltabelle.symbolVonIndex(operand2) == Token.zahl) {
                 variable = "'"+symboltabelle.zeichenketteVonIndex(operand2)+"'";
             } else {
                 variable = symboltabelle.zeichenketteVonIndex(operand2);
@@ -85,14 +85,14 @@ public class Coder {
             // A fresh name is taken per operation and never reused, so nested results such as h1
             // and h2 cannot overwrite each other.
             String hilfsvar = naechsteHilfsvariable();
-            // Entries whose symbol is 11 are written as quoted literals, for example '3'. All
+            // Entries of symbol Token.zahl are written as quoted literals, for example '3'. All
             // other entries are written by their name.
-            if (symboltabelle.symbolVonIndex(operand1) == 11) {
+            if (symboltabelle.symbolVonIndex(operand1) == Token.zahl) {
                 operand1String = "'"+symboltabelle.zeichenketteVonIndex(operand1)+"'";
             } else {
                 operand1String = symboltabelle.zeichenketteVonIndex(operand1);
             }
-            if (symboltabelle.symbolVonIndex(operand2) == 11) {
+            if (symboltabelle.symbolVonIndex(operand2) == Token.zahl) {
                 operand2String = "'"+symboltabelle.zeichenketteVonIndex(operand2)+"'";
             } else {
                 operand2String = symboltabelle.zeichenketteVonIndex(operand2);
@@ -172,14 +172,14 @@ public class Coder {
         aktuellerTokenIndex = tokenliste.naechsterTokenIndex();
         block();
         aliProgramm.append(new AliProgrammzeile("","EOJ","","   Ende der Anwweisungen"));
-        // Storage is emitted after EOJ. The walk moves to the first symbol-12 entry, steps past
-        // it, then writes one DS F line per further symbol-12 entry until an entry with symbol 0.
+        // Storage is emitted after EOJ. The walk moves to the first Token.name entry, steps past
+        // it, then writes one DS F line per further Token.name entry until a Token.leer entry.
         int i = 0;
-        while ( symboltabelle.symbolVonIndex(i) != 12 )
+        while ( symboltabelle.symbolVonIndex(i) != Token.name )
             i++;
         i++;
-        while ( symboltabelle.symbolVonIndex(i) != 0 ) {
-            if ( symboltabelle.symbolVonIndex(i) == 12 ) {
+        while ( symboltabelle.symbolVonIndex(i) != Token.leer ) {
+            if ( symboltabelle.symbolVonIndex(i) == Token.name ) {
             aliProgramm.append(new AliProgrammzeile(symboltabelle.zeichenketteVonIndex(i),
                                                     "DS",
                                                     "F",
@@ -201,24 +201,24 @@ public class Coder {
 
     // Startsymbol: anwfolg
     public void anwfolg() {
-        // Statements repeat until the current token has symbol 4.
+        // Statements repeat until the current token is Token.blockzu.
         anweisung();
-        if (symboltabelle.symbolVonIndex(aktuellerTokenIndex) != 4)
+        if (symboltabelle.symbolVonIndex(aktuellerTokenIndex) != Token.blockzu)
             anwfolg();
     }
 
     // Startsymbol: anweisung
     public void anweisung() {
         // A token matching none of these symbols produces no code and consumes no token.
-        if (symboltabelle.symbolVonIndex(aktuellerTokenIndex) == 3)
+        if (symboltabelle.symbolVonIndex(aktuellerTokenIndex) == Token.blockauf)
             block();
-        else if (symboltabelle.symbolVonIndex(aktuellerTokenIndex) == 12)
+        else if (symboltabelle.symbolVonIndex(aktuellerTokenIndex) == Token.name)
             zuweisung();
-        else if (symboltabelle.symbolVonIndex(aktuellerTokenIndex) == 14)
+        else if (symboltabelle.symbolVonIndex(aktuellerTokenIndex) == Token.wenn)
             bedanw();
-        else if (symboltabelle.symbolVonIndex(aktuellerTokenIndex) == 16)
+        else if (symboltabelle.symbolVonIndex(aktuellerTokenIndex) == Token.solange)
             solangeanw();
-        else if (symboltabelle.symbolVonIndex(aktuellerTokenIndex) == 18)
+        else if (symboltabelle.symbolVonIndex(aktuellerTokenIndex) == Token.schreib)
             schreibanw();
     }
 
@@ -234,7 +234,7 @@ public class Coder {
         aktuellerTokenIndex = tokenliste.naechsterTokenIndex();
         anweisung();
         // The else branch needs a second label so the then part can jump over the else part.
-        if (symboltabelle.symbolVonIndex(aktuellerTokenIndex) == 15) {
+        if (symboltabelle.symbolVonIndex(aktuellerTokenIndex) == Token.sonst) {
             String weitermarke = naechsteSprungmarke();
             aliProgramm.append(new AliProgrammzeile("","B",weitermarke,"   else-Teil-Ueberspringen"));
             aliProgramm.append(new AliProgrammzeile(sonstmarke,"NOP","","   else-Teil-Anfang"));
@@ -337,9 +337,9 @@ public class Coder {
         String outputvariable = symboltabelle.zeichenketteVonIndex(aktuellerTokenIndex);
         aktuellerTokenIndex = tokenliste.naechsterTokenIndex();
         aktuellerTokenIndex = tokenliste.naechsterTokenIndex();
-        // The symbol-17 branch skips three tokens and emits a read into the target. Any other case
-        // evaluates an expression and stores it.
-        if (symboltabelle.symbolVonIndex(aktuellerTokenIndex) == 17) {
+        // The Token.lies branch skips three tokens and emits a read into the target. Any other
+        // case evaluates an expression and stores it.
+        if (symboltabelle.symbolVonIndex(aktuellerTokenIndex) == Token.lies) {
 
             aktuellerTokenIndex = tokenliste.naechsterTokenIndex();
             aktuellerTokenIndex = tokenliste.naechsterTokenIndex();
@@ -372,10 +372,10 @@ public class Coder {
 
     // Startsymbol: Zuweisung und Faktor
     public void ausdruck() {
-        // Handles operators with symbol 10. Before pushing, pending operators of equal or higher
+        // Handles Token.strichop operators. Before pushing, pending operators of equal or higher
         // rank are evaluated, which makes the operators left-associative.
         term();
-        if (symboltabelle.symbolVonIndex(aktuellerTokenIndex) == 10) {
+        if (symboltabelle.symbolVonIndex(aktuellerTokenIndex) == Token.strichop) {
             while (!otk.isEmpty()) {
                  if (prioritaet(symboltabelle.symbolVonIndex(aktuellerTokenIndex)) <=
                      prioritaet(symboltabelle.symbolVonIndex(((Integer)otk.top()).intValue())))  {
@@ -393,9 +393,9 @@ public class Coder {
     // Startsymbol: ausdruck
     public void term() {
         faktor();
-        // Handles symbol-9 operators. At most one pending operator is evaluated here, unlike the
-        // loop in ausdruck.
-        if (symboltabelle.symbolVonIndex(aktuellerTokenIndex) == 9) {
+        // Handles Token.punktop operators. At most one pending operator is evaluated here, unlike
+        // the loop in ausdruck.
+        if (symboltabelle.symbolVonIndex(aktuellerTokenIndex) == Token.punktop) {
             if (!otk.isEmpty() && prioritaet(symboltabelle.symbolVonIndex(aktuellerTokenIndex)) <=
                 prioritaet(symboltabelle.symbolVonIndex(((Integer)otk.top()).intValue())))  {
                 werteAus();     
@@ -407,15 +407,15 @@ public class Coder {
     }
 
     public void faktor() {
-        // A symbol-6 token opens a group. It is pushed as a marker, the inner expression is
-        // parsed, one closing token is skipped, and evaluation runs while the marker is not on
+        // A Token.klammerauf token opens a group. It is pushed as a marker, the inner expression
+        // is parsed, one closing token is skipped, and evaluation runs while the marker is not on
         // top, then the marker is popped.
-        if (symboltabelle.symbolVonIndex(aktuellerTokenIndex) == 6) {
+        if (symboltabelle.symbolVonIndex(aktuellerTokenIndex) == Token.klammerauf) {
             otk.push(new Integer(aktuellerTokenIndex));
             aktuellerTokenIndex = tokenliste.naechsterTokenIndex();
             ausdruck();
             aktuellerTokenIndex = tokenliste.naechsterTokenIndex();
-            while (symboltabelle.symbolVonIndex(((Integer)otk.top()).intValue()) != 6) {
+            while (symboltabelle.symbolVonIndex(((Integer)otk.top()).intValue()) != Token.klammerauf) {
                 werteAus();
             }
             otk.pop();
