@@ -26,7 +26,7 @@ public class AliProgramm {
     programm.toFirst();
 
     while (programm.hasAccess()) {
-      s += (AliProgrammzeile) programm.getObject() + "\n";
+      s += programm.getObject() + "\n";
       programm.next();
     }
 

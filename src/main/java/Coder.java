@@ -345,7 +345,7 @@ public class Coder {
             aktuellerTokenIndex = tokenliste.naechsterTokenIndex();
             aktuellerTokenIndex = tokenliste.naechsterTokenIndex();
 
-			aliProgramm.append(new AliProgrammzeile("", INI, "" + outputvariable, "   read(" + outputvariable + ");"));
+			aliProgramm.append(new AliProgrammzeile("", INI, outputvariable, "   read(" + outputvariable + ");"));
         } else {
             ausdruck();
             while ( !odk.isEmpty() )
@@ -365,7 +365,7 @@ public class Coder {
         while (!odk.isEmpty()) {
 			werteAus();
         }
-        aliProgramm.append(new AliProgrammzeile("", OUTI, "" + variable, "   write(" + variable + ");"));
+        aliProgramm.append(new AliProgrammzeile("", OUTI, variable, "   write(" + variable + ");"));
         aktuellerTokenIndex = tokenliste.naechsterTokenIndex();
         aktuellerTokenIndex = tokenliste.naechsterTokenIndex();
     }
