@@ -41,20 +41,20 @@ public class CompilerGui extends JFrame {
 
     private JTextArea jtaQuelltext = new JTextArea(""); 
     private JScrollPane jtaQuelltextScrollPane = new JScrollPane(jtaQuelltext); 
-    private JLabel jLabel1 = new JLabel();
+    private JLabel jlQuelltext = new JLabel();
     private JTextArea jtaSymboltabelle = new JTextArea(""); 
     private JScrollPane jtaSymboltabelleScrollPane = new JScrollPane(jtaSymboltabelle); 
     private JTextField jtfTokenliste = new JTextField();
-    private JLabel jLabel2 = new JLabel();
-    private JLabel jLabel3 = new JLabel();
+    private JLabel jlSymboltabelle = new JLabel();
+    private JLabel jlTokenliste = new JLabel();
     private JButton jbScanner = new JButton();
     private JLabel jlScanner = new JLabel();
     private JMenuBar jmbMainmenu = new JMenuBar();
     private JMenu jmuDatei = new JMenu("Datei");
-    private JMenuItem JMenuItem1 = new JMenuItem("Neu");
-    private JMenuItem JMenuItem2 = new JMenuItem("Öffnen");
-    private JMenuItem JMenuItem3 = new JMenuItem("Speichern");
-    private JMenuItem JMenuItem5 = new JMenuItem("Schließen");
+    private JMenuItem jmiNeu = new JMenuItem("Neu");
+    private JMenuItem jmiOeffnen = new JMenuItem("Öffnen");
+    private JMenuItem jmiSpeichern = new JMenuItem("Speichern");
+    private JMenuItem jmiSchliessen = new JMenuItem("Schließen");
     private JFileChooser jfcoOeffnen = new JFileChooser();
     private JLabel jlScannerText = new JLabel();
     private JFileChooser jfcsSpeichern = new JFileChooser();
@@ -86,10 +86,10 @@ public class CompilerGui extends JFrame {
 
         jtaQuelltextScrollPane.setBounds(40,40,377,297);
         cp.add(jtaQuelltextScrollPane); 
-        jLabel1.setBounds(40, 16, 60, 20);
-        jLabel1.setText("Quelltext:");
-        jLabel1.setFont(new Font("Dialog", Font.PLAIN, 13));
-        cp.add(jLabel1);
+        jlQuelltext.setBounds(40, 16, 60, 20);
+        jlQuelltext.setText("Quelltext:");
+        jlQuelltext.setFont(new Font("Dialog", Font.PLAIN, 13));
+        cp.add(jlQuelltext);
         // Sample source code that exercises while, if/else, a comment and '%'.
         jtaQuelltext.setText("void main() {\n  while (x < 5)\n  {\n    x = x + 1;\n  }" +
                              "\n  {\n    if (x != 5) \n    {\n      y = 2; " +
@@ -109,14 +109,14 @@ public class CompilerGui extends JFrame {
         jtaSymboltabelle.setFont(new Font("Courier New", Font.PLAIN, 13));
         jtaQuelltext.setFont(new Font("Courier New", Font.PLAIN, 13));
 
-        jLabel2.setBounds(448, 16, 90, 20);
-        jLabel2.setText("Symboltabelle:");
-        jLabel2.setFont(new Font("Dialog", Font.PLAIN, 13));
-        cp.add(jLabel2);
-        jLabel3.setBounds(40, 352, 67, 20);
-        jLabel3.setText("Tokenliste:");
-        jLabel3.setFont(new Font("Dialog", Font.PLAIN, 13));
-        cp.add(jLabel3);
+        jlSymboltabelle.setBounds(448, 16, 90, 20);
+        jlSymboltabelle.setText("Symboltabelle:");
+        jlSymboltabelle.setFont(new Font("Dialog", Font.PLAIN, 13));
+        cp.add(jlSymboltabelle);
+        jlTokenliste.setBounds(40, 352, 67, 20);
+        jlTokenliste.setText("Tokenliste:");
+        jlTokenliste.setFont(new Font("Dialog", Font.PLAIN, 13));
+        cp.add(jlTokenliste);
         jbScanner.setBounds(760, 48, 83, 25);
         jbScanner.setText("scannen");
         jbScanner.addActionListener(
@@ -139,40 +139,40 @@ public class CompilerGui extends JFrame {
 
         jmbMainmenu.add(jmuDatei);
 
-        jmuDatei.add(JMenuItem1);
-        JMenuItem1.addActionListener(
+        jmuDatei.add(jmiNeu);
+        jmiNeu.addActionListener(
             new ActionListener() {
                 public void actionPerformed(ActionEvent evt) {
-                    JMenuItem1_ActionPerformed(evt);
+                    jmiNeu_ActionPerformed(evt);
                 }
             }
         );
       
-        jmuDatei.add(JMenuItem2);
-        JMenuItem2.addActionListener(
+        jmuDatei.add(jmiOeffnen);
+        jmiOeffnen.addActionListener(
             new ActionListener() {
                 public void actionPerformed(ActionEvent evt) {
-                    JMenuItem2_ActionPerformed(evt);
+                    jmiOeffnen_ActionPerformed(evt);
                 }
             }
         );
 
-        jmuDatei.add(JMenuItem3);
-        JMenuItem3.addActionListener(
+        jmuDatei.add(jmiSpeichern);
+        jmiSpeichern.addActionListener(
             new ActionListener() {
                 public void actionPerformed(ActionEvent evt) {
-                    JMenuItem3_ActionPerformed(evt);
+                    jmiSpeichern_ActionPerformed(evt);
                 }
             }
         );
       
  
         jmuDatei.addSeparator();
-        jmuDatei.add(JMenuItem5);
-        JMenuItem5.addActionListener(
+        jmuDatei.add(jmiSchliessen);
+        jmiSchliessen.addActionListener(
             new ActionListener() {
                 public void actionPerformed(ActionEvent evt) {
-                    JMenuItem5_ActionPerformed(evt);
+                    jmiSchliessen_ActionPerformed(evt);
                 }
             }
         );
@@ -256,13 +256,13 @@ public class CompilerGui extends JFrame {
     }
 
 
-    public void JMenuItem1_ActionPerformed(ActionEvent evt) {
+    public void jmiNeu_ActionPerformed(ActionEvent evt) {
 
 	jtaQuelltext.setText("");
     }
 
 
-    public void JMenuItem2_ActionPerformed(ActionEvent evt) {
+    public void jmiOeffnen_ActionPerformed(ActionEvent evt) {
 
         String dateiname;
 	dateiname = jfcoOeffnenOpenFilename();
@@ -288,7 +288,7 @@ public class CompilerGui extends JFrame {
 	}
     }
 
-    public void JMenuItem3_ActionPerformed(ActionEvent evt) {
+    public void jmiSpeichern_ActionPerformed(ActionEvent evt) {
 
 	String dateiname;
 	dateiname = jfcsSpeichernSaveFilename();
@@ -306,7 +306,7 @@ public class CompilerGui extends JFrame {
 	}
     }
 
-    public void JMenuItem5_ActionPerformed(ActionEvent evt) {
+    public void jmiSchliessen_ActionPerformed(ActionEvent evt) {
 
 	System.exit(0);
     }
