@@ -2,7 +2,7 @@ public class Token {
 	private String zeichenkette;
 	private int symbol;
 
-	// die einzelnen symbole als zugeh√∂rige konstanten
+	// die einzelnen symbole als zugehörige konstanten
 
 	public static final int leer = 0;
 	/**
