@@ -337,8 +337,8 @@ public class Coder {
         String outputvariable = symboltabelle.zeichenketteVonIndex(aktuellerTokenIndex);
         aktuellerTokenIndex = tokenliste.naechsterTokenIndex();
         aktuellerTokenIndex = tokenliste.naechsterTokenIndex();
-        // The Token.lies branch skips three tokens and emits a read into the target. Any other
-        // case evaluates an expression and stores it.
+        // The lies branch skips three tokens and emits a read into the target. Any other case
+        // evaluates an expression and stores it.
         if (symboltabelle.symbolVonIndex(aktuellerTokenIndex) == Token.lies) {
 
             aktuellerTokenIndex = tokenliste.naechsterTokenIndex();
@@ -393,8 +393,8 @@ public class Coder {
     // Startsymbol: ausdruck
     public void term() {
         faktor();
-        // Handles Token.punktop operators. At most one pending operator is evaluated here, unlike
-        // the loop in ausdruck.
+        // Handles punktop operators. At most one pending operator is evaluated here, unlike the
+        // loop in ausdruck.
         if (symboltabelle.symbolVonIndex(aktuellerTokenIndex) == Token.punktop) {
             if (!otk.isEmpty() && prioritaet(symboltabelle.symbolVonIndex(aktuellerTokenIndex)) <=
                 prioritaet(symboltabelle.symbolVonIndex(((Integer)otk.top()).intValue())))  {
@@ -407,8 +407,8 @@ public class Coder {
     }
 
     public void faktor() {
-        // A Token.klammerauf token opens a group. It is pushed as a marker, the inner expression
-        // is parsed, one closing token is skipped, and evaluation runs while the marker is not on
+        // A klammerauf token opens a group. It is pushed as a marker, the inner expression is
+        // parsed, one closing token is skipped, and evaluation runs while the marker is not on
         // top, then the marker is popped.
         if (symboltabelle.symbolVonIndex(aktuellerTokenIndex) == Token.klammerauf) {
             otk.push(new Integer(aktuellerTokenIndex));
